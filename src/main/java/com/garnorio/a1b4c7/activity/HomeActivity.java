@@ -235,10 +235,10 @@ public class HomeActivity extends BaseActivity {
 				@Override
 				protected Void doInBackground(Void... params) {
 					try {
-						// The two-second pause keeps the refresh indicator visible.
-						// onRefreshComplete runs afterwards on the UI thread in onPostExecute.
+						// The two-second pause keeps the refresh indicator visible. The reload and
+						// onRefreshComplete run afterwards on the UI thread in onPostExecute, where
+						// AdImageFun's dialog and handlers can be made.
 						Thread.sleep(2000);
-						initData();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -247,6 +247,9 @@ public class HomeActivity extends BaseActivity {
 
 				@Override
 				protected void onPostExecute(Void result) {
+					// The old banner's autoplay stops, so only the new one advances the gallery.
+					adImageFun.clearAdImage();
+					initData();
 					pullListView.onRefreshComplete();
 				}
 			}.execute();

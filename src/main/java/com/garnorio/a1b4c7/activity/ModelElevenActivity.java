@@ -223,6 +223,8 @@ public class ModelElevenActivity extends BaseActivity {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
+			// The last row in view arms paging for the next time the list comes to rest.
+			isLastRow = totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
 			// Pull-to-refresh is enabled only while the first row is visible, so a pull in
 			// mid-list does not trigger a reload.
 			if (firstVisibleItem == 0) {

@@ -1,0 +1,81 @@
+package com.garnorio.a1b4c7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garnorio.a1b4c7.activity.AdDetailActivity;
+import com.garnorio.a1b4c7.activity.HomeActivity;
+import com.garnorio.a1b4c7.activity.MainActivity;
+import com.garnorio.a1b4c7.activity.ModelElevenActivity;
+import com.garnorio.a1b4c7.activity.ModelTwelveActivity;
+import com.garnorio.fun.AdImageFun;
+import com.garnorio.view.PullListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest extends AppTest {
+
+	private HomeActivity home() {
+		return (HomeActivity) Robolectric.buildActivity(MainActivity.class).setup().get().getCurrentActivity();
+	}
+
+	@Test
+	public void bannerShowsTheServersAdsAdvancesAndOpensTheAd() throws Exception {
+		HomeActivity home = home();
+		final LinearLayout dots = (LinearLayout) home.findViewById(R.id.gallery_point_linear);
+		final AdImageFun.IndexImageGallery gallery = (AdImageFun.IndexImageGallery) home.findViewById(R.id.home_image_gallery);
+		waitUntil(() -> dots.getChildCount() == 3);
+		final int first = gallery.getSelectedItemPosition();
+		waitUntil(() -> gallery.getSelectedItemPosition() > first);
+		TextView text = (TextView) gallery.getSelectedView().findViewById(R.id.gallery_text);
+		assertTrue(text.getText().length() > 0);
+
+		gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
+		Intent ad = shadowOf(home).getNextStartedActivity();
+		assertEquals(AdDetailActivity.class.getName(), ad.getComponent().getClassName());
+		assertTrue(ad.getStringExtra("url").startsWith("http://127.0.0.1:18080/page/ad"));
+	}
+
+	@Test
+	public void iconsOpenTheListsOfTheirConfigItems() throws Exception {
+		HomeActivity home = home();
+		home.findViewById(R.id.cqmc).performClick();
+		Intent company = shadowOf(home).getNextStartedActivity();
+		assertEquals(ModelTwelveActivity.class.getName(), company.getComponent().getClassName());
+		assertEquals("3", company.getStringExtra("typeId"));
+		assertEquals("畜禽苗场", company.getStringExtra("title"));
+
+		home.findViewById(R.id.hyzx).performClick();
+		Intent articles = shadowOf(home).getNextStartedActivity();
+		assertEquals(ModelElevenActivity.class.getName(), articles.getComponent().getClassName());
+		assertEquals("行业资讯", articles.getStringExtra("title"));
+	}
+
+	@Test
+	public void pullToRefreshReloadsTheBanner() throws Exception {
+		HomeActivity home = home();
+		final LinearLayout dots = (LinearLayout) home.findViewById(R.id.gallery_point_linear);
+		waitUntil(() -> dots.getChildCount() == 3);
+		dots.removeAllViews();
+		pull((PullListView) home.findViewById(R.id.list_id));
+		waitUntil(() -> dots.getChildCount() == 3);
+	}
+
+	static void pull(PullListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+}
