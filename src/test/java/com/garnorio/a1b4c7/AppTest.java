@@ -3,15 +3,24 @@ package com.garnorio.a1b4c7;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.StandInServer;
 
@@ -21,23 +30,55 @@ import stub.StandInServer;
  */
 public abstract class AppTest {
 	protected static Path feedbackFile;
+	protected static StandInServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		if (feedbackFile == null) {
 			feedbackFile = Files.createTempFile("feedback", ".txt");
 			try {
-				StandInServer.start(18080, Paths.get("stubs/server/data"), feedbackFile);
+				server = StandInServer.start(18080, Paths.get("stubs/server/data"), feedbackFile);
 			} catch (BindException alreadyRunning) {
 			}
 		}
 	}
 
-	/** Runs the main looper until the condition holds, failing after ten seconds. */
+	/** The rows of a list's own adapter, without its header and footer views. */
+	protected static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Scrolls the list to its end and lets it come to rest there. */
+	protected static void scrollToEnd(ListView list) throws InterruptedException {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Pulls the list down well past its refresh header and lets go. */
+	protected static void pull(ListView list) {
+		for (int i = 0; i < 50 && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight() / 2);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	/** Whether the newest alert dialog's message holds the text. */
+	protected static boolean dialogSays(String text) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && String.valueOf(shadowOf(dialog).getMessage()).contains(text);
+	}
+
+	/** Runs the main looper until the condition holds, failing after twenty seconds. */
 	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,6 +44,9 @@ public class HomeActivityTest extends AppTest {
 		Intent ad = shadowOf(home).getNextStartedActivity();
 		assertEquals(AdDetailActivity.class.getName(), ad.getComponent().getClassName());
 		assertTrue(ad.getStringExtra("url").startsWith("http://127.0.0.1:18080/page/ad"));
+		AdDetailActivity page = Robolectric.buildActivity(AdDetailActivity.class, ad).setup().get();
+		assertEquals(ad.getStringExtra("title"), ((TextView) page.findViewById(R.id.head_title)).getText().toString());
+		assertEquals(ad.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.a_content)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -70,12 +72,5 @@ public class HomeActivityTest extends AppTest {
 		dots.removeAllViews();
 		pull((PullListView) home.findViewById(R.id.list_id));
 		waitUntil(() -> dots.getChildCount() == 3);
-	}
-
-	static void pull(PullListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 }
