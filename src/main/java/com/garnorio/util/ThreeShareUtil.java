@@ -10,11 +10,9 @@ public class ThreeShareUtil {
 	 * one. The image is for the sharing SDK's own panels and is left out here.
 	 */
 	public static void shareContent(Context context, String text, String latlng, String imagePath) {
+		String shared = latlng == null || "".equals(latlng) ? text : text + " (" + latlng + ")";
 		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_TEXT, text);
-		if (latlng != null && !"".equals(latlng)) {
-			intent.putExtra(Intent.EXTRA_TEXT, text + " (" + latlng + ")");
-		}
+				.putExtra(Intent.EXTRA_TEXT, shared);
 		context.startActivity(Intent.createChooser(intent, "分享"));
 	}
 }
