@@ -59,6 +59,9 @@ public class PullListView extends ListView {
 				startY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
 				break;
 			case MotionEvent.ACTION_MOVE:
+				if (startY < 0 && getFirstVisiblePosition() == 0) {
+					startY = ev.getY(); // 按下落在列表内的子视图上，拖动时才交给列表
+				}
 				if (startY >= 0) {
 					pulled = (int) (ev.getY() - startY) / 2;
 					header.setPadding(0, Math.max(pulled, 0) - headerHeight, 0, 0);

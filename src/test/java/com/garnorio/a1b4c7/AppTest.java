@@ -56,16 +56,22 @@ public abstract class AppTest {
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** Pulls the list down well past its refresh header and lets go. */
+	/**
+	 * Pulls the list down well past its refresh header and lets go, as a finger does: put down near
+	 * the list's top (on the view that its first rows show), drawn down in steps, lifted.
+	 */
 	protected static void pull(ListView list) {
 		for (int i = 0; i < 50 && list.getFirstVisiblePosition() > 0; i++) {
 			list.scrollListBy(-list.getHeight() / 2);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+		int x = list.getWidth() / 2;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		for (int y = 30; y <= 310; y += 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, 310, 0));
 	}
 
 	/** Whether the newest alert dialog's message holds the text. */
