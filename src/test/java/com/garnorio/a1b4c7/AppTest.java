@@ -56,22 +56,27 @@ public abstract class AppTest {
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/**
-	 * Pulls the list down well past its refresh header and lets go, as a finger does: put down near
-	 * the list's top (on the view that its first rows show), drawn down in steps, lifted.
-	 */
+	/** Pulls the list down well past its refresh header from its first rows and lets go. */
 	protected static void pull(ListView list) {
 		for (int i = 0; i < 50 && list.getFirstVisiblePosition() > 0; i++) {
 			list.scrollListBy(-list.getHeight() / 2);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		drag(list, 300);
+	}
+
+	/**
+	 * A finger's drag through dispatchTouchEvent: put down near the list's top (on the view that
+	 * shows there), drawn down the distance in steps of 20 px, lifted.
+	 */
+	protected static void drag(ListView list, int distance) {
 		long t = SystemClock.uptimeMillis();
 		int x = list.getWidth() / 2;
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int y = 30; y <= 310; y += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		for (int d = 20; d <= distance; d += 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, x, 10 + d, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, 310, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + distance + 20, MotionEvent.ACTION_UP, x, 10 + distance, 0));
 	}
 
 	/** Whether the newest alert dialog's message holds the text. */
