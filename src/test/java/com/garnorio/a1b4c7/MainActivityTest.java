@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MainActivityTest extends AppTest {
 
 	@Test
-	public void startsWithFourTabsRestoresTheSavedUserAndTheRadioGroupSwitchesTabs() throws Exception {
+	public void startsWithFourTabsRestoresTheSavedUserAndTheRadioGroupSwitchesTabsBothWays() throws Exception {
 		UserSharedPreferences.initConfig(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("autoLand", true).putString("userId", "42").commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -40,8 +40,10 @@ public class MainActivityTest extends AppTest {
 		assertEquals(4, main.getTabHost().getTabWidget().getTabCount());
 		assertTrue(main.getCurrentActivity() instanceof HomeActivity);
 		RadioGroup rg = (RadioGroup) main.findViewById(R.id.tab_rg);
-		rg.check(rg.getChildAt(2).getId());
+		tap(rg.getChildAt(2));
 		assertTrue(main.getCurrentActivity() instanceof FeedBackActivity);
+		tap(rg.getChildAt(0));
+		assertTrue(main.getCurrentActivity() instanceof HomeActivity);
 	}
 
 	@Test
