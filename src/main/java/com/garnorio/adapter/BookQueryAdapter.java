@@ -54,8 +54,7 @@ public class BookQueryAdapter extends BaseAdapter {
 
 	public View getView(int location, View view, ViewGroup parent) {
 		if (view == null) {
-			// Recycled rows are reused as they are. Every field below is set on each call, except
-			// name, which keeps the old text when the map has none.
+			// Recycled rows are reused as they are. Every field below is set on each call.
 			view = inflater.inflate(R.layout.book_list_item, null);
 		}
 		TextView no = (TextView) view.findViewById(R.id.order_no);
@@ -72,6 +71,8 @@ public class BookQueryAdapter extends BaseAdapter {
 		}
 		if (map.get("name")!=null&&!TextUtils.isEmpty(map.get("name").toString())) {
 			name.setText((String) map.get("name"));
+		}else{
+			name.setText("");
 		}
 		if (map.get("buyNum")!=null&&!TextUtils.isEmpty(map.get("buyNum").toString())) {
 			num.setText(String.format(itemArray[1],(String) map.get("buyNum")));

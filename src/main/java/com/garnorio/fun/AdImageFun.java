@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -62,7 +63,11 @@ public class AdImageFun {
 	Intent adIntent;
 	int screenWidth;
 	int screenHeigth;
-	HashMap<String, Bitmap> imagesCache;
+	/**
+	 * Synchronized, because the image tasks fill it from their own threads while the UI thread reads
+	 * and clears it.
+	 */
+	Map<String, Bitmap> imagesCache;
 	HomeImageAdapter imageAdapter;
 	/**
 	 * Static so that IndexImageGallery, a static nested class, can pause and resume autoplay
@@ -79,7 +84,7 @@ public class AdImageFun {
 		this.imagesGa = imagesGa;
 		this.pointLinear = pointLinear;
 		this.adIntent = adIntent;
-		imagesCache = new HashMap<String, Bitmap>();
+		imagesCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 		// Fallback bitmap, shown until an ad image has been downloaded and cached under its URL.
 		imagesCache.put("background_non_load", image);
 		initData();
@@ -136,22 +141,24 @@ public class AdImageFun {
 	 * 清除首页广告条的缓存
 	 */
 	public void clearAdImage() {
-		Set<String> keyset = imagesCache.keySet();
-		Bitmap temp = null;
-		for (String key : keyset) {
-			temp = imagesCache.get(key);
-			if (temp != null && !temp.isRecycled()) {
-				temp.recycle();
+		synchronized (imagesCache) {
+			Set<String> keyset = imagesCache.keySet();
+			Bitmap temp = null;
+			for (String key : keyset) {
+				temp = imagesCache.get(key);
+				if (temp != null && !temp.isRecycled()) {
+					temp.recycle();
+				}
 			}
+			// Removing through the key set's iterator also removes the entry from the map.
+			Iterator<String> it = keyset.iterator();
+			while (it.hasNext()) {
+				String key = it.next();
+				it.remove();
+				imagesCache.remove(key);
+			}
+			imagesCache.clear();
 		}
-		// Removing through the key set's iterator also removes the entry from the map.
-		Iterator<String> it = keyset.iterator();
-		while (it.hasNext()) {
-			String key = it.next();
-			it.remove();
-			imagesCache.remove(key);
-		}
-		imagesCache.clear();
 		// Stops autoplay. After this, startRunable must be called again to restart it.
 		if(!scheduledExecutorService.isShutdown()){
 			scheduledExecutorService.shutdown();
@@ -173,8 +180,8 @@ public class AdImageFun {
 					@Override
 					public void onOneHandle(List<Map<String, Object>> result) {
 						// Replaces the shared list. getView reads AdImageList directly, so it
-						// follows the new data.
-						AdImageList = result;
+						// follows the new data; a null result counts as an empty one.
+						AdImageList = result != null ? result : new ArrayList<Map<String, Object>>();
 						if (AdImageList != null && AdImageList.size() > 0) {
 							updataView();
 						} else {
@@ -314,8 +321,9 @@ public class AdImageFun {
 					.findViewById(R.id.gallery_image);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setImageBitmap(image);
-			// Every item that is drawn moves the highlight to its own ad index.
-			changePointView(position % AdImageList.size());
+			// Every item that is drawn moves the highlight to the selected item's ad index, as
+			// neighbours are drawn beside the selected one.
+			changePointView(imagesGa.getSelectedItemPosition() % AdImageList.size());
 			return convertView;
 		}
 		
@@ -333,7 +341,7 @@ public class AdImageFun {
 
 			@Override
 			protected Bitmap doInBackground(String... params) {
-				InputStream is;
+				InputStream is = null;
 				Bitmap image = null;
 				URL url;
 				URLConnection conn;
@@ -348,7 +356,6 @@ public class AdImageFun {
 						// Cached under its URL, so views created later find it without downloading
 						// again.
 						imagesCache.put(params[0], image);
-						is.close();
 						Message m = new Message();
 						m.what = 0;
 						// Redraws the gallery from the main thread, because this method runs on a
@@ -359,6 +366,14 @@ public class AdImageFun {
 					}
 				} catch (Exception e) {
 					AndroidUtil.Log(e);
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (Exception e) {
+						AndroidUtil.Log(e);
+					}
 				}
 				return image;
 			}

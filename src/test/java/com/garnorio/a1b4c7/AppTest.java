@@ -82,12 +82,26 @@ public abstract class AppTest {
 
 	/** A finger's tap through dispatchTouchEvent on the view's window, at the view's middle. */
 	protected static void tap(View view) {
+		nudge(view, 0);
+	}
+
+	/**
+	 * A finger put down through dispatchTouchEvent at the view's middle, drawn dx px sideways and
+	 * back in steps of 10 px, held still (so that it flings nothing) and lifted.
+	 */
+	protected static void nudge(View view, int dx) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		long t = SystemClock.uptimeMillis(), held = t + 50 + 10 * Math.abs(dx);
+		View root = view.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1, steps = 2 * Math.abs(dx) / 10; step < steps; step++) {
+			float d = Math.min(step, steps - step) * 10 * Math.signum(dx);
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + step, MotionEvent.ACTION_MOVE, x + d, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, held, MotionEvent.ACTION_MOVE, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, held, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.webkit.WebView;
@@ -40,6 +41,8 @@ public class ArticleTest extends AppTest {
 		scrollToEnd(list);
 		pull(list);
 		waitUntil(() -> rows(list) == 10);
+		scrollToEnd(list);
+		waitUntil(() -> rows(list) == 12);
 
 		types.getChildAt(1).performClick();
 		waitUntil(() -> rows(list) == 3);
@@ -56,8 +59,14 @@ public class ArticleTest extends AppTest {
 		waitUntil(() -> rows(list) == 10);
 		activity.findViewById(R.id.search_iv).performClick();
 		assertEquals("请输入查询内容", ShadowToast.getTextOfLatestToast());
-		((EditText) activity.findViewById(R.id.search_et)).setText("第1");
+		EditText text = (EditText) activity.findViewById(R.id.search_et);
+		text.setText("第");
+		text.setText("第1");
+		tap(list.getChildAt(list.getHeaderViewsCount()));
 		waitUntil(() -> rows(list) == 4);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, rows(list));
 	}
 
 	@Test

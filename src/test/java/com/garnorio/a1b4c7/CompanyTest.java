@@ -41,6 +41,7 @@ public class CompanyTest extends AppTest {
 		assertEquals(8, types.getCount());
 		assertEquals(0, ((TitleAdapter) types.getAdapter()).getSelectItem());
 		types.performItemClick(null, 0, 0);
+		tap(list.getChildAt(list.getHeaderViewsCount()));
 		assertFalse(popup.isShowing());
 		assertEquals("不限", ((Button) activity.findViewById(R.id.type_select)).getText().toString());
 		waitUntil(() -> rows(list) == 10);

@@ -17,10 +17,13 @@ import com.garnorio.a1b4c7.activity.ModelTwelveActivity;
 import com.garnorio.fun.AdImageFun;
 import com.garnorio.view.PullListView;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends AppTest {
@@ -40,10 +43,16 @@ public class HomeActivityTest extends AppTest {
 		TextView text = (TextView) gallery.getSelectedView().findViewById(R.id.gallery_text);
 		assertTrue(text.getText().length() > 0);
 
-		gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
+		// Once the three ads' images are cached, a finger that draws a neighbour in and lets it go
+		// redraws nothing else; the tap then opens the ad that shows.
+		final Map<?, ?> images = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "adImageFun"), "imagesCache");
+		waitUntil(() -> images.size() == 4);
+		nudge(gallery, -60);
+		int selected = gallery.getSelectedItemPosition();
+		tap(gallery);
 		Intent ad = shadowOf(home).getNextStartedActivity();
 		assertEquals(AdDetailActivity.class.getName(), ad.getComponent().getClassName());
-		assertTrue(ad.getStringExtra("url").startsWith("http://127.0.0.1:18080/page/ad"));
+		assertEquals("http://127.0.0.1:18080/page/ad" + (selected % 3 + 1), ad.getStringExtra("url"));
 		AdDetailActivity page = Robolectric.buildActivity(AdDetailActivity.class, ad).setup().get();
 		assertEquals(ad.getStringExtra("title"), ((TextView) page.findViewById(R.id.head_title)).getText().toString());
 		assertEquals(ad.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.a_content)).getLastLoadedUrl());

@@ -41,6 +41,7 @@ public class GiveMarkActivity extends BaseActivity {
 
 		dialog = new ProgressDialog(this);
 		dialog.setMessage(getStr(R.string.loading));
+		dialog.show();
 
 		TextView headTitle = (TextView) findViewById(R.id.head_title);
 		headTitle.setText(getStr(R.string.m_remark_home));
@@ -84,6 +85,7 @@ public class GiveMarkActivity extends BaseActivity {
 							}
 							dialog.cancel();
 						} catch (Exception e) {
+							dialog.cancel();
 							AndroidUtil.Message(GiveMarkActivity.this,
 									e.getMessage());
 						}
@@ -91,6 +93,7 @@ public class GiveMarkActivity extends BaseActivity {
 
 					@Override
 					public void onError(String erroeCode) {
+						dialog.cancel();
 						AndroidUtil.Message(GiveMarkActivity.this, "数据加载失败");
 					}
 

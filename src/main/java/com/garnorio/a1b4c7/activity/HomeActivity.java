@@ -219,9 +219,10 @@ public class HomeActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// adImageFun is created in initData during onCreate, and it is released before the base
-		// class tears down.
+		// adImageFun and icons are created in initData during onCreate, and they are released
+		// before the base class tears down.
 		adImageFun.clearAdImage();
+		icons.recycle();
 		super.onDestroy();
 	}
 
@@ -247,8 +248,10 @@ public class HomeActivity extends BaseActivity {
 
 				@Override
 				protected void onPostExecute(Void result) {
-					// The old banner's autoplay stops, so only the new one advances the gallery.
+					// The old banner's autoplay stops, so only the new one advances the gallery, and
+					// the old icons are released before initData obtains them again.
 					adImageFun.clearAdImage();
+					icons.recycle();
 					initData();
 					pullListView.onRefreshComplete();
 				}

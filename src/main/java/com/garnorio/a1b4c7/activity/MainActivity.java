@@ -111,6 +111,7 @@ public class MainActivity extends TabActivity {
 
 	@Override
 	protected void onDestroy() {
+		icons.recycle();
 		super.onDestroy();
 	}
 

@@ -52,9 +52,14 @@ public class ModelElevenActivity extends BaseActivity {
 	private String search = "";
 	boolean isLastRow = false;
 	/**
-	 * Number of items treated as loaded so far when deciding whether to fetch another page.
+	 * Number of items treated as loaded so far when deciding whether to fetch another page. It
+	 * restarts at 0 wherever page restarts at 1.
 	 */
 	private int count = 0;
+	/**
+	 * Number of the latest article list request; a reply to an earlier one is dropped.
+	 */
+	private int request = 0;
 	private String typeId = "";
 	private String cityId = "";
 	private String title = "";
@@ -137,7 +142,9 @@ public class ModelElevenActivity extends BaseActivity {
 		// Removing first keeps at most one footer attached when it is added back below.
 		pullListView.removeFooterView(footer);
     	list.clear();
+    	listAdapter.notifyDataSetChanged();
     	page = 1;
+    	count = 0;
     	if(sum > pageSize){
     		
     	}else{
@@ -177,6 +184,7 @@ public class ModelElevenActivity extends BaseActivity {
 			// A tab change restarts paging and clears the old rows before the query, so results
 			// from the previous type are not mixed in.
 			page = 1;
+			count = 0;
 			
 			if(pullListView.getFooterViewsCount() > 0){
 			}else{
@@ -281,6 +289,7 @@ public class ModelElevenActivity extends BaseActivity {
 				protected void onPostExecute(Void result) {
 					list.clear();
 					page = 1;
+					count = 0;
 					pullListView.removeFooterView(footer);
 					if(sum > 0){
 						pullListView.addFooterView(footer);
@@ -347,16 +356,21 @@ public class ModelElevenActivity extends BaseActivity {
 		params.put("queryStr", search);
 		params.put("typeId", typeId);
         params.put("cityId", cityId);
+        final int sent = ++request;
 		DataApplication.getApp().getDataFun(this, params, new AndroidCallBack.HttpCallback() {
             @Override
             public void onBack(String json) {
+            	if (sent != request) {
+            		return;
+            	}
             	try {
 					JSONObject object = new JSONObject(json);
 					// A non-numeric or missing "amount" throws, and no rows are added for this
 					// response.
 					sum = Integer.parseInt(object.getString("amount"));
 					JSONArray rootJson = new JSONArray(object.optString("data"));
-					// Rows are appended, so callers must clear list to start from page 1.
+					// Rows are appended, so callers must clear list to start from page 1. A reply
+					// to a request that a later one replaced never gets here.
 					for(int i = 0;i<rootJson.length();i++){
 	            		Map<String, Object> map = new HashMap<String, Object>();
 	            		

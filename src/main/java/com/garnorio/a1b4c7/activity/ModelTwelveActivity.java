@@ -202,6 +202,7 @@ public class ModelTwelveActivity extends BaseActivity{
 			}
 			// Clear the list first so rows from the old filter are not mixed with the new results.
 			list.clear();
+			listAdapter.notifyDataSetChanged();
 			getProductList();
 		}
 	};
@@ -265,8 +266,9 @@ public class ModelTwelveActivity extends BaseActivity{
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// getCount() includes the footer, so scrolling the loading footer into view
 				// requests the next page. For example, with 10 rows and a footer, the count is 11
-				// and the last visible position must be 10.
-				if (pullListView.getLastVisiblePosition() == (pullListView.getCount() - 1)) {
+				// and the last visible position must be 10. Once every row reported by "amount"
+				// has loaded, no further page is requested.
+				if (pullListView.getLastVisiblePosition() == (pullListView.getCount() - 1) && list.size() < sum) {
 					page = page + 1;
 					
 					getProductList();
