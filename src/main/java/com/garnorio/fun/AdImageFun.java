@@ -180,13 +180,14 @@ public class AdImageFun {
 					@Override
 					public void onOneHandle(List<Map<String, Object>> result) {
 						// Replaces the shared list. getView reads AdImageList directly, so it
-						// follows the new data; a null result counts as an empty one.
-						AdImageList = result != null ? result : new ArrayList<Map<String, Object>>();
+						// follows the new data.
+						AdImageList = result;
 						if (AdImageList != null && AdImageList.size() > 0) {
 							updataView();
 						} else {
-							// An empty result gets the placeholder again, to keep the size above
-							// zero.
+							// An empty or null result gives a list holding only the placeholder, to
+							// keep the size above zero.
+							AdImageList = new ArrayList<Map<String, Object>>();
 							AdImageList.add(new HashMap<String, Object>());
 						}
 						dialog.cancel();
