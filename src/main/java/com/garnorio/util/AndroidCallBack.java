@@ -9,7 +9,7 @@ import java.util.Map;
 public class AndroidCallBack {
 
 	public interface BooleanCallback {
-		void setBoolean(boolean a);
+		void setBoolean(boolean confirmed);
 	}
 
 	public interface HttpCallback {

@@ -125,8 +125,8 @@ public class MainActivity extends TabActivity {
 			AndroidUtil.confirmDialog(MainActivity.this, "是否要退出",
 					new AndroidCallBack.BooleanCallback() {
 						@Override
-						public void setBoolean(boolean a) {
-							if (a) {
+						public void setBoolean(boolean confirmed) {
+							if (confirmed) {
 								System.exit(0);
 							}
 						}
