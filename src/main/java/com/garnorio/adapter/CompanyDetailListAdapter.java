@@ -48,8 +48,8 @@ public class CompanyDetailListAdapter extends BaseAdapter {
 		TextView company_price=(TextView)view.findViewById(R.id.company_price),
 				company_intro = (TextView)view.findViewById(R.id.company_intro_tv);
 		Map<String, Object> map = list.get(i);
-		// Same as TextUtils.TruncateAt.END, so long names end in an ellipsis.
-		company_name.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		// Long names end in an ellipsis.
+		company_name.setEllipsize(TextUtils.TruncateAt.END);
 		company_name.setText((String) map.get("name"));//公司名
 		
 		// String.valueOf turns a missing price into "null". That is why the next line checks the

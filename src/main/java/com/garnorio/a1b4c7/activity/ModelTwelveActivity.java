@@ -332,7 +332,7 @@ public class ModelTwelveActivity extends BaseActivity{
 					pullListView.onRefreshComplete();
 				}
 
-			}.execute(new Void[0]);
+			}.execute();
 		}
 	}
 		
