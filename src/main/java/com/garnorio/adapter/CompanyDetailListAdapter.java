@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.garnorio.a1b4c7.R;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 import java.util.Map;
 
@@ -56,9 +57,9 @@ public class CompanyDetailListAdapter extends BaseAdapter {
 		// raw map value for null first.
 		String map_price=String.valueOf(map.get("price"));//价格
 		if(null!=map.get("price")&&!"".equals(map_price)){
-			// The rounding mode 4 is ROUND_HALF_UP, so "12.345" becomes "12.35". A non-numeric
+			// Rounded half up, so "12.345" becomes "12.35". A non-numeric
 			// price makes new BigDecimal throw NumberFormatException.
-			company_price.setText(String.format(priceValue, new BigDecimal(map_price).setScale(2,4).toString()));
+			company_price.setText(String.format(priceValue, new BigDecimal(map_price).setScale(2, RoundingMode.HALF_UP).toString()));
 		}else{
 			company_price.setText(String.format(priceValue, "暂无"));
 		}

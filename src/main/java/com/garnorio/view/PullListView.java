@@ -30,7 +30,7 @@ public class PullListView extends ListView {
 		header = new TextView(context);
 		header.setGravity(Gravity.CENTER);
 		header.setText("下拉刷新");
-		header.measure(0, 0);
+		header.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 		headerHeight = Math.max(header.getMeasuredHeight(), 40);
 		hideHeader();
 		addHeaderView(header, null, false);

@@ -1,6 +1,7 @@
 package com.garnorio.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,6 +30,6 @@ public class TypeActivity extends PopupWindow {
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(height);
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 	}
 }
