@@ -12,7 +12,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -97,7 +96,6 @@ public class AdImageFun {
 	 */
 	private void initData() {
 		// 获取屏幕宽高
-		DisplayMetrics dm = new DisplayMetrics();
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		// The banner is half as tall as the screen is wide, for example 1080 px wide gives 540 px.
 		screenHeigth = screenWidth / 2;
@@ -129,10 +127,8 @@ public class AdImageFun {
 		View view = pointLinear.getChildAt(position);
 		View curView = pointLinear.getChildAt(cur);
 		if (view != null && curView != null) {
-			ImageView pointView = (ImageView) view;
-			ImageView curPointView = (ImageView) curView;
-			pointView.setBackgroundResource(R.drawable.sy_banner_hd);
-			curPointView.setBackgroundResource(R.drawable.sy_banner_bd);
+			view.setBackgroundResource(R.drawable.sy_banner_hd);
+			curView.setBackgroundResource(R.drawable.sy_banner_bd);
 			position = cur;
 		}
 	}
@@ -297,7 +293,7 @@ public class AdImageFun {
 						Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT);
 				convertView.setLayoutParams(params);
 				image = imagesCache
-						.get((String) AdImageList
+						.get(AdImageList
 								.get(position % AdImageList.size()).get(
 										"titleimg"));
 				if (image == null) {

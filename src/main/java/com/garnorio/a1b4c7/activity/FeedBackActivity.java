@@ -50,7 +50,7 @@ public class FeedBackActivity extends BaseActivity implements
 		case R.id.fb_btn:
 			String contents = fb_content.getText().toString();
 			String phone = fb_phone.getText().toString();
-			String hold = (String) getString(R.string.feedback_submit_load);
+			String hold = getString(R.string.feedback_submit_load);
 			// Only a completely empty text is rejected; whitespace-only content is sent, and the
 			// phone field may be empty.
 			if ("".equals(contents)) {
