@@ -229,8 +229,7 @@ public class ModelTwelveActivity extends BaseActivity{
 					for (int i = 0; i < ja.length(); i++) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("id", ja.optJSONObject(i).optString("id"));
-						map.put("img", ""
-								+ ja.getJSONObject(i).optString("img"));
+						map.put("img", ja.getJSONObject(i).optString("img"));
 						map.put("aboutWe", 	ja.getJSONObject(i).optString("aboutWe"));
 						map.put("name", ja.getJSONObject(i).optString("name"));
 	
